@@ -147,6 +147,7 @@ public class Owner_payment
 					str.append((char) chr);
 					chr = in.read();
 				}
+				in.close();
 
 				Log.d(debTag, "prepaid charge result" + str.toString());
 				// return out in all caps
